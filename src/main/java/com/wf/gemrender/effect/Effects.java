@@ -20,6 +20,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_1936;
 import net.minecraft.class_1937;
 import net.minecraft.class_2382;
@@ -42,6 +43,12 @@ public final class Effects {
     private static boolean installed;
 
     private Effects() {
+    }
+
+    /** Runs beginFrame at the start of each world render; the start calls this once. */
+    public static void install() {
+        WorldRenderEvents.START.register(context -> beginFrame(context.tickDelta()));
+        installed = true;
     }
 
     /**

@@ -1,0 +1,45 @@
+package com.wf.gemrender.effect;
+
+import com.wf.gemrender.volume.VolumeShape;
+import com.wf.gemrender.volume.VolumeStyle;
+
+/** The looks of a world effect, each a fixed number of volume parts on simple curves. */
+public enum EffectFamily {
+    NUCLEAR, STEAM, TRAIL;
+
+    /** Age and duration in ticks; the seed's low byte varies the size, and NO_FLASH drops the flash. */
+    public Frame frame(float age, float scale, float duration, int seed) {
+        // Progress over the lifetime; NaN and negative read as the start.
+        float t = age / duration > 0f ? Math.min(age / duration, 1f) : 0f;
+        float s = scale * (0.9f + (seed & 0xFF) / 1275f);
+        float fade = 1f - t;
+        float grow = (float) Math.sqrt(t);
+        return switch (this) {
+            // A rising fireball that cools to smoke, over a smoke stem.
+            case NUCLEAR -> new Frame(new Part[]{
+                    new Part(VolumeShape.MUSHROOM, fade > 0.5f ? VolumeStyle.FIRE : VolumeStyle.SMOKE, s * (4 + 12 * grow),
+                            s * (3 + 8 * grow), s * (4 + 12 * grow), s * 40 * grow, fade, fade * fade, fade, 0xFFA040, t),
+                    new Part(VolumeShape.COLUMN, VolumeStyle.SMOKE, s * 3, s * 40 * grow, s * 3, s * 20 * grow,
+                            fade * Math.min(1f, 4 * t), fade / 2, 0.2f, 0xFF8030, 0.6f)},
+                    0.8f * fade, (seed & Effects.NO_FLASH) != 0 ? 0f : Math.max(0f, 1 - 8 * t), 0xFFB060);
+            // A steam column with a puff on top.
+            case STEAM -> new Frame(new Part[]{
+                    new Part(VolumeShape.COLUMN, VolumeStyle.STEAM, s, s * (6 + 6 * grow), s, s * (3 + 3 * grow),
+                            fade, fade / 5, 0f, 0xFFFFFF, 0.8f),
+                    new Part(VolumeShape.SPHERE, VolumeStyle.STEAM, s * (2 + 3 * grow), s * (2 + 3 * grow),
+                            s * (2 + 3 * grow), s * (6 + 6 * grow), fade, fade / 10, 0f, 0xFFFFFF, 1f)},
+                    0.15f * fade, 0f, 0xE0E8F0);
+            // One smoke column; Effects sets its height.
+            case TRAIL -> new Frame(new Part[]{new Part(VolumeShape.COLUMN, VolumeStyle.SMOKE, s, s * 8, s, s * 4,
+                    fade, 0f, 0f, 0xC0C0C0, 0.5f)}, 0f, 0f, 0xC0C0C0);
+        };
+    }
+
+    public record Frame(Part[] parts, float grade, float flash, int tint) {
+    }
+
+    /** One volume: extents x, y, z, raised by offsetY. */
+    public record Part(VolumeShape shape, VolumeStyle style, float x, float y, float z, float offsetY,
+                       float fade, float heat, float emission, int tint, float billow) {
+    }
+}

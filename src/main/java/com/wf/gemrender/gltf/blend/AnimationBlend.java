@@ -1,0 +1,61 @@
+package com.wf.gemrender.gltf.blend;
+
+import com.wf.gemrender.gltf.GemRenderGltfModel;
+import com.wf.gemrender.gltf.GltfAnimation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Clips, each at its own time, mixed into one pose by their positive weights. */
+public final class AnimationBlend {
+    private record Layer(GltfAnimation clip, float seconds, float weight) {
+    }
+
+    private final List<Layer> layers = new ArrayList<>();
+
+    public AnimationBlend clear() {
+        layers.clear();
+        return this;
+    }
+
+    public AnimationBlend add(GltfAnimation clip, float seconds, float weight) {
+        if (weight > 0f) {
+            layers.add(new Layer(clip, seconds, weight));
+        }
+        return this;
+    }
+
+    /** Whether some clip has a positive weight. */
+    public boolean moves() {
+        return !layers.isEmpty();
+    }
+
+    /** The weighted mean of the clips' poses, or the rest pose. */
+    public float[][] pose(GemRenderGltfModel model) {
+        if (layers.isEmpty()) {
+            return model.rest();
+        }
+        float total = 0f;
+        for (Layer layer : layers) {
+            total += layer.weight;
+        }
+        float[][] mix = new float[model.rest().length][10];
+        for (Layer layer : layers) {
+            float[][] sampled = model.rest();
+            layer.clip.sample(layer.seconds, sampled);
+            for (int n = 0; n < mix.length; n++) {
+                for (int c = 0; c < 10; c++) {
+                    mix[n][c] += layer.weight / total * sampled[n][c];
+                }
+            }
+        }
+        // Rotations are mixed linearly, then normalised.
+        for (float[] node : mix) {
+            float length = (float) Math.sqrt(node[3] * node[3] + node[4] * node[4] + node[5] * node[5] + node[6] * node[6]);
+            for (int c = 3; c < 7; c++) {
+                node[c] /= length;
+            }
+        }
+        return mix;
+    }
+}

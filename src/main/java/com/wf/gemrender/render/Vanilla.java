@@ -1,0 +1,26 @@
+package com.wf.gemrender.render;
+
+import net.minecraft.*;
+
+/** The host's rendering state, in one place. */
+public final class Vanilla {
+    private Vanilla() {
+    }
+
+    public static float partialTick() {
+        return class_310.method_1551().method_1488();
+    }
+
+    public static class_276 mainTarget() {
+        return class_310.method_1551().method_1522();
+    }
+
+    public static void bindWrite(class_276 target) {
+        target.method_1235(false);
+    }
+
+    /** The entity vertex consumers. */
+    public static class_4597.class_4598 buffers() {
+        return class_310.method_1551().method_22940().method_23000();
+    }
+}

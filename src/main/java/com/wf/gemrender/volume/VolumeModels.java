@@ -1,0 +1,16 @@
+package com.wf.gemrender.volume;
+
+import dev.engine_room.flywheel.api.model.Model;
+
+public final class VolumeModels {
+    private static final Model EFFECT = new Model() {
+    };
+
+    private VolumeModels() {
+    }
+
+    /** The one model every effect volume is instanced on. */
+    public static Model effect() {
+        return EFFECT;
+    }
+}

@@ -1,0 +1,31 @@
+package com.wf.gemrender.volume;
+
+import java.util.Arrays;
+
+/** The live volumes by slot, with a fixed capacity. */
+public final class Volumetrics {
+    private static final Volumetrics INSTANCE = new Volumetrics();
+    private final Volume[] slots = new Volume[64];
+
+    public static Volumetrics getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether a slot is free. */
+    public boolean available() {
+        return Arrays.asList(slots).contains(null);
+    }
+
+    int take(Volume volume) {
+        int slot = Arrays.asList(slots).indexOf(null);
+        if (slot < 0) {
+            throw new IllegalStateException("Every volume slot is taken");
+        }
+        slots[slot] = volume;
+        return slot;
+    }
+
+    void free(int slot) {
+        slots[slot] = null;
+    }
+}

@@ -1,0 +1,224 @@
+package com.wf.gemrender;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.opengl.GL33C.*;
+
+import com.wf.gemrender.direct.*;
+import com.wf.gemrender.effect.*;
+import com.wf.gemrender.example.Example;
+import com.wf.gemrender.gltf.*;
+import com.wf.gemrender.gltf.blend.AnimationBlend;
+import com.wf.gemrender.render.*;
+import com.wf.gemrender.texture.VariantUv;
+import com.wf.gemrender.volume.VolumeInstance;
+import dev.engine_room.flywheel.api.visualization.VisualizationManager;
+import java.util.*;
+import net.minecraft.*;
+import org.junit.jupiter.api.*;
+
+/** The jobs as the host drives them, through the start's world render hooks. */
+class GemRenderTest {
+    static final class_811 GUI = class_811.field_4317;
+    static GemRenderGltfModel model;
+    static GltfAnimation rise;
+    final class_4597.class_4598 buffers = Vanilla.buffers();
+    final class_1799 stack = new class_1799();
+    final class_638 world = new class_638();
+
+    @BeforeAll
+    static void load() throws Exception {
+        Example.start();
+        model = GemRenderGltfModel.load(new class_2960("gemrender_test", "models/gem.gltf"));
+        rise = model.animation("rise");
+    }
+
+    @BeforeEach
+    void newWorld() {
+        buffers.pending.clear();
+        buffers.drawn.clear();
+        class_310.method_1551().field_1687 = world;
+        class_310.method_1551().field_1773.method_19418().pos = new class_243(100.7, 64.2, -20.3);
+        Example.frame();
+        SceneEffects.clear();
+        Example.fill();
+    }
+
+    void draw(GemRenderItemRenderer renderer, class_811 context) {
+        renderer.method_3166(stack, context, new class_4587(), buffers, 0xA0, class_4608.field_21444);
+    }
+
+    /** The untextured tip's vertices, which the clip raises. */
+    List<float[]> tip() {
+        return buffers.drawn.get(class_1921.method_23580(null));
+    }
+
+    List<VolumeInstance> instances() {
+        return VisualizationManager.getOrThrow(world).instances.stream().map(VolumeInstance.class::cast).toList();
+    }
+
+    boolean submit(Object key, String family, double y) {
+        return Effects.submit(key, world, family, 110.5, y, -10, 0f, 1f, 100f, 0);
+    }
+
+    @Test
+    void registeredRendererDrawsItsClipOnGameTimeLooped() {
+        GemRenderItemRenderer.register(new class_2960("t", "a"), GemRenderItemRenderer.of(model, rise));
+        assertNull(GemRenderItemRenderer.get(new class_2960("t", "b")));
+        class_310.method_1551().tickDelta = 0.5f;
+        for (long time : new long[]{19, 59}) {
+            world.time = time;
+            draw(GemRenderItemRenderer.get(new class_2960("t", "a")), GUI);
+        }
+        class_310.method_1551().tickDelta = 0f;
+        // 19.5 ticks is 0.975 s of the 2 s rise, above the block's middle; 59.5 loops to it.
+        assertArrayEquals(new float[]{0.5f, 1.475f, 0.5f}, Arrays.copyOf(tip().get(0), 3), 1e-5f);
+        assertEquals(1.475f, tip().get(4)[1], 1e-5f);
+        // Each triangle goes in as a quad.
+        assertArrayEquals(tip().get(2), tip().get(3));
+    }
+
+    @Test
+    void movingBlendAnimatesAndWinsOverTheClip() {
+        float[] weight = {0f};
+        GemRenderItemRenderer blended = new GemRenderItemRenderer(new ItemAppearance() {
+            public GemRenderGltfModel model(class_1799 s, class_811 c) { return model; }
+            public float seconds(class_1799 s, class_811 c, float t) { throw new AssertionError(); }
+            public boolean blend(class_1799 s, class_811 c, float t, AnimationBlend out) {
+                out.add(rise, 0.5f, weight[0]).add(rise, 1.5f, 3 * weight[0]);
+                return true;
+            }
+        });
+        assertFalse(blended.animates(stack, GUI));
+        weight[0] = 1f;
+        assertTrue(blended.animates(stack, GUI));
+        draw(blended, GUI);
+        // Weights 1 and 3 mix 0.5 and 1.5 into 1.25.
+        assertEquals(1.75f, tip().get(0)[1], 1e-5f);
+        assertTrue(GemRenderItemRenderer.of(model, rise).animates(stack, GUI));
+        assertFalse(GemRenderItemRenderer.of(model, null).animates(stack, GUI));
+    }
+
+    @Test
+    void identityIsTheModelOrOneKeyForNone() {
+        assertSame(model, GemRenderItemRenderer.of(model, null).identity(stack, GUI));
+        GemRenderItemRenderer empty = new GemRenderItemRenderer((s, c) -> null);
+        draw(empty, GUI);
+        assertTrue(buffers.drawn.isEmpty());
+        assertNotNull(empty.identity(stack, GUI));
+        assertSame(empty.identity(stack, GUI), new GemRenderItemRenderer((s, c) -> null).identity(stack, class_811.field_4318));
+    }
+
+    @Test
+    void slotsTintVariantAndPassesReachTheVertices() {
+        draw(new GemRenderItemRenderer(new ItemAppearance() {
+            public GemRenderGltfModel model(class_1799 s, class_811 c) { return model; }
+            public int tint(class_1799 s, class_811 c) { return 0x80FF0000; }
+            public VariantUv variant(class_1799 s, class_811 c) { return new VariantUv(0.25f, 0.5f); }
+            public TextureSlots slots(class_1799 s, class_811 c) {
+                return new TextureSlots() {
+                    public class_2960 texture(String slot) { return slot.equals("gem") ? new class_2960("t", "skin") : null; }
+                    public boolean emissive(String slot) { return slot.equals("glow"); }
+                    public boolean emissionMask(String slot) { return slot.equals("glow"); }
+                };
+            }
+        }), GUI);
+        float[] gem = buffers.drawn.get(class_1921.method_23580(new class_2960("t", "skin"))).get(1);
+        assertArrayEquals(new float[]{1f, 0f, 0f, 128 / 255f, 1.25f, 0.5f, class_4608.field_21444, 0xA0},
+                Arrays.copyOfRange(gem, 3, 11));
+        assertEquals(class_765.field_32767, buffers.drawn.get(class_1921.method_23026(null)).get(0)[10]);
+        for (class_811 context : class_811.values()) {
+            buffers.pending.clear();
+            draw(GemRenderItemRenderer.of(model, null), context);
+            boolean atOnce = context == GUI || context == class_811.field_4321 || context == class_811.field_4322;
+            assertEquals(atOnce, buffers.pending.isEmpty(), context.name());
+        }
+    }
+
+    @Test
+    void trackedEffectLivesWhileSubmittedWithAVolumePerPart() {
+        assertTrue(submit("key", "STEAM", 70));
+        assertEquals(1, Effects.activeCount());
+        assertEquals(2, instances().size());
+        // Centres are relative to the render origin, the camera's block (100, 64, -21).
+        float raise = EffectFamily.STEAM.frame(0f, 1f, 100f, 0).parts()[0].offsetY();
+        VolumeInstance column = instances().get(0);
+        assertArrayEquals(new float[]{10.5f, 6f + raise, 11f}, new float[]{column.x, column.y, column.z}, 1e-4f);
+        // Another family under the key replaces the entry.
+        submit("key", "TRAIL", 70);
+        assertEquals(1, instances().size());
+        Example.frame();
+        Example.frame();
+        assertEquals(1, Effects.activeCount());
+        Example.frame();
+        assertEquals(0, Effects.activeCount());
+        assertTrue(instances().isEmpty());
+    }
+
+    @Test
+    void spawnedEffectEndsWhenItsAgeReachesItsDuration() {
+        assertTrue(Effects.spawn(world, "TRAIL", 0, 64, 0, 1f, 40f, 0));
+        world.time += 39;
+        Example.frame();
+        assertEquals(1, instances().size());
+        world.time += 1;
+        Example.frame();
+        assertEquals(0, Effects.activeCount());
+        assertTrue(instances().isEmpty());
+    }
+
+    @Test
+    void badInputsThrowWhileEffectsRunAndALevelChangeEmptiesAll() {
+        assertThrows(IllegalArgumentException.class, () -> submit("key", "FIREWORK", 70));
+        assertThrows(IllegalArgumentException.class, () -> submit(null, "STEAM", 70));
+        assertEquals(0, Effects.activeCount());
+        submit("key", "NUCLEAR", 70);
+        class_310.method_1551().field_1687 = new class_638();
+        Example.frame();
+        assertEquals(0, Effects.activeCount());
+        assertTrue(instances().isEmpty());
+        assertFalse(submit(null, "STEAM", 70));
+    }
+
+    @Test
+    void noFlashSeedDropsTheFlashAndTheTrailOnlyGrows() {
+        assertTrue(EffectFamily.NUCLEAR.frame(0f, 1f, 100f, 3).flash() > 0f);
+        assertEquals(0f, EffectFamily.NUCLEAR.frame(0f, 1f, 100f, 3 | Effects.NO_FLASH).flash());
+        float[] centres = new float[3];
+        double[] heights = {10, 0, 5};
+        for (int i = 0; i < 3; i++) {
+            submit("trail", "TRAIL", heights[i]);
+            Example.frame();
+            centres[i] = instances().get(0).y;
+        }
+        // y 10 raises the top to 74 and it stays: heights 40, 46.25, 43.125, raised by 0.8 of it.
+        assertArrayEquals(new float[]{-22f, -27f, -24.5f}, centres, 1e-4f);
+    }
+
+    @Test
+    void sourceTintsTheFrameBadInputLeavesItAndStateComesBack() {
+        glEnable(GL_DEPTH_TEST);
+        glBlendFunc(GL_ONE, GL_ZERO);
+        SceneEffects.submit(100, 64, -30, 0xFF0000, 0.8f, 0f);
+        assertThrows(IllegalArgumentException.class, () -> SceneEffects.submit(0, 0, 0, 0xFF, Float.NaN, 0f));
+        assertThrows(IllegalArgumentException.class, () -> SceneEffects.submit(0, 0, 0, 0xFF, 0.8f, 0f, -1f, 1f));
+        Example.frame();
+        int[] pixel = Example.centre();
+        assertTrue(pixel[0] == 128 && pixel[1] < 120 && pixel[1] == pixel[2], Arrays.toString(pixel));
+        assertTrue(glIsEnabled(GL_DEPTH_TEST));
+        assertFalse(glIsEnabled(GL_BLEND));
+        assertEquals(GL_ZERO, glGetInteger(GL_BLEND_DST_RGB));
+        assertEquals(0, glGetInteger(GL_CURRENT_PROGRAM));
+    }
+
+    @Test
+    void strongestAttenuatedSourceWins() {
+        // 0.8 at 1500 blocks weighs 0.2; 0.5 at 10 blocks about 0.5.
+        SceneEffects.submit(100, 64, -1520, 0x0000FF, 0.8f, 0f);
+        SceneEffects.submit(100, 64, -30, 0x00FF00, 0.5f, 0f);
+        Example.frame();
+        int[] pixel = Example.centre();
+        assertTrue(pixel[1] > pixel[0] && pixel[0] == pixel[2], Arrays.toString(pixel));
+        assertTrue(assertThrows(IllegalStateException.class, () -> GlPrograms.link("broken", "void main() { nope }", ""))
+                .getMessage().contains("broken"));
+    }
+}
