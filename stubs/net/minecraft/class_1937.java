@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public abstract class class_1937 implements class_1936 {
-    /** Game time in ticks, advanced by the host. */
     public long time;
 
     public long method_8510() {

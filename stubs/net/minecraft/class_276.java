@@ -19,7 +19,6 @@ public class class_276 {
         glFramebufferTexture2D(GL_FRAMEBUFFER, GL_COLOR_ATTACHMENT0, GL_TEXTURE_2D, color, 0);
     }
 
-    /** Binds it; with true also fits the viewport to it. */
     public void method_1235(boolean setViewport) {
         GlStateManager._glBindFramebuffer(GL_FRAMEBUFFER, field_1476);
         if (setViewport) {

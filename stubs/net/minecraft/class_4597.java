@@ -8,7 +8,7 @@ public interface class_4597 {
     class_4588 getBuffer(class_1921 layer);
 
     class class_4598 implements class_4597 {
-        /** Vertices per layer: {x, y, z, r, g, b, a, u, v, overlay, light, nx, ny, nz}. */
+        /** Vertices {x, y, z, r, g, b, a, u, v, overlay, light, nx, ny, nz} per layer. */
         public final Map<class_1921, List<float[]>> pending = new LinkedHashMap<>();
         public final Map<class_1921, List<float[]>> drawn = new LinkedHashMap<>();
 

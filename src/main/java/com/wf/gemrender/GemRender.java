@@ -9,7 +9,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** The client entrypoint: world effects advance as a world render starts, scene effects draw as it ends. */
+/** The client entrypoint. */
 public class GemRender implements ClientModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger("gemrender");
 

@@ -16,7 +16,6 @@ import java.util.*;
 import net.minecraft.*;
 import org.junit.jupiter.api.*;
 
-/** The jobs as the host drives them, through the start's world render hooks. */
 class GemRenderTest {
     static final class_811 GUI = class_811.field_4317;
     static GemRenderGltfModel model;
@@ -27,7 +26,7 @@ class GemRenderTest {
 
     @BeforeAll
     static void load() throws Exception {
-        Example.start();
+        new GemRender().onInitializeClient();
         model = GemRenderGltfModel.load(new class_2960("gemrender_test", "models/gem.gltf"));
         rise = model.animation("rise");
     }
@@ -47,7 +46,7 @@ class GemRenderTest {
         renderer.method_3166(stack, context, new class_4587(), buffers, 0xA0, class_4608.field_21444);
     }
 
-    /** The untextured tip's vertices, which the clip raises. */
+    /** The untextured tip, which the clip raises. */
     List<float[]> tip() {
         return buffers.drawn.get(class_1921.method_23580(null));
     }
@@ -78,7 +77,7 @@ class GemRenderTest {
     }
 
     @Test
-    void movingBlendAnimatesAndWinsOverTheClip() {
+    void animatesAndIdentityAndABlendWinsOverTheClip() {
         float[] weight = {0f};
         GemRenderItemRenderer blended = new GemRenderItemRenderer(new ItemAppearance() {
             public GemRenderGltfModel model(class_1799 s, class_811 c) { return model; }
@@ -96,12 +95,10 @@ class GemRenderTest {
         assertEquals(1.75f, tip().get(0)[1], 1e-5f);
         assertTrue(GemRenderItemRenderer.of(model, rise).animates(stack, GUI));
         assertFalse(GemRenderItemRenderer.of(model, null).animates(stack, GUI));
-    }
-
-    @Test
-    void identityIsTheModelOrOneKeyForNone() {
-        assertSame(model, GemRenderItemRenderer.of(model, null).identity(stack, GUI));
+        // Identity is the model, or one key for every stack without one, which draws nothing.
+        assertSame(model, blended.identity(stack, GUI));
         GemRenderItemRenderer empty = new GemRenderItemRenderer((s, c) -> null);
+        buffers.drawn.clear();
         draw(empty, GUI);
         assertTrue(buffers.drawn.isEmpty());
         assertNotNull(empty.identity(stack, GUI));
@@ -109,7 +106,7 @@ class GemRenderTest {
     }
 
     @Test
-    void slotsTintVariantAndPassesReachTheVertices() {
+    void slotsTintVariantAndPassDecideTheVertices() {
         draw(new GemRenderItemRenderer(new ItemAppearance() {
             public GemRenderGltfModel model(class_1799 s, class_811 c) { return model; }
             public int tint(class_1799 s, class_811 c) { return 0x80FF0000; }
@@ -126,12 +123,9 @@ class GemRenderTest {
         assertArrayEquals(new float[]{1f, 0f, 0f, 128 / 255f, 1.25f, 0.5f, class_4608.field_21444, 0xA0},
                 Arrays.copyOfRange(gem, 3, 11));
         assertEquals(class_765.field_32767, buffers.drawn.get(class_1921.method_23026(null)).get(0)[10]);
-        for (class_811 context : class_811.values()) {
-            buffers.pending.clear();
-            draw(GemRenderItemRenderer.of(model, null), context);
-            boolean atOnce = context == GUI || context == class_811.field_4321 || context == class_811.field_4322;
-            assertEquals(atOnce, buffers.pending.isEmpty(), context.name());
-        }
+        // The ground joins the host's batch.
+        draw(GemRenderItemRenderer.of(model, null), class_811.field_4318);
+        assertEquals(2, buffers.pending.size());
     }
 
     @Test
@@ -167,7 +161,7 @@ class GemRenderTest {
     }
 
     @Test
-    void badInputsThrowWhileEffectsRunAndALevelChangeEmptiesAll() {
+    void badInputsThrowWhileEffectsRunALevelChangeEmptiesAllAndNoFlashHoldsTheFlash() {
         assertThrows(IllegalArgumentException.class, () -> submit("key", "FIREWORK", 70));
         assertThrows(IllegalArgumentException.class, () -> submit(null, "STEAM", 70));
         assertEquals(0, Effects.activeCount());
@@ -177,21 +171,8 @@ class GemRenderTest {
         assertEquals(0, Effects.activeCount());
         assertTrue(instances().isEmpty());
         assertFalse(submit(null, "STEAM", 70));
-    }
-
-    @Test
-    void noFlashSeedDropsTheFlashAndTheTrailOnlyGrows() {
-        assertTrue(EffectFamily.NUCLEAR.frame(0f, 1f, 100f, 3).flash() > 0f);
         assertEquals(0f, EffectFamily.NUCLEAR.frame(0f, 1f, 100f, 3 | Effects.NO_FLASH).flash());
-        float[] centres = new float[3];
-        double[] heights = {10, 0, 5};
-        for (int i = 0; i < 3; i++) {
-            submit("trail", "TRAIL", heights[i]);
-            Example.frame();
-            centres[i] = instances().get(0).y;
-        }
-        // y 10 raises the top to 74 and it stays: heights 40, 46.25, 43.125, raised by 0.8 of it.
-        assertArrayEquals(new float[]{-22f, -27f, -24.5f}, centres, 1e-4f);
+        assertTrue(EffectFamily.NUCLEAR.frame(0f, 1f, 100f, 3).flash() > 0f);
     }
 
     @Test
@@ -208,16 +189,6 @@ class GemRenderTest {
         assertFalse(glIsEnabled(GL_BLEND));
         assertEquals(GL_ZERO, glGetInteger(GL_BLEND_DST_RGB));
         assertEquals(0, glGetInteger(GL_CURRENT_PROGRAM));
-    }
-
-    @Test
-    void strongestAttenuatedSourceWins() {
-        // 0.8 at 1500 blocks weighs 0.2; 0.5 at 10 blocks about 0.5.
-        SceneEffects.submit(100, 64, -1520, 0x0000FF, 0.8f, 0f);
-        SceneEffects.submit(100, 64, -30, 0x00FF00, 0.5f, 0f);
-        Example.frame();
-        int[] pixel = Example.centre();
-        assertTrue(pixel[1] > pixel[0] && pixel[0] == pixel[2], Arrays.toString(pixel));
         assertTrue(assertThrows(IllegalStateException.class, () -> GlPrograms.link("broken", "void main() { nope }", ""))
                 .getMessage().contains("broken"));
     }

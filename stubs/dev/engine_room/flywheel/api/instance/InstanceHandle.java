@@ -1,4 +1,4 @@
-// Stand-in for Flywheel's InstanceHandle: here only deletion reaches the manager.
+// Stand-in for Flywheel's InstanceHandle.
 package dev.engine_room.flywheel.api.instance;
 
 public interface InstanceHandle {

@@ -1,4 +1,4 @@
-// Stand-in for Flywheel's InstanceType: it makes its instances.
+// Stand-in for Flywheel's InstanceType.
 package dev.engine_room.flywheel.api.instance;
 
 public interface InstanceType<I> {

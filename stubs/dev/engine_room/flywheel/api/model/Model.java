@@ -1,4 +1,4 @@
-// Stand-in for Flywheel's Model: the meshes an instancer draws, which no renderer here reads.
+// Stand-in for Flywheel's Model.
 package dev.engine_room.flywheel.api.model;
 
 public interface Model {

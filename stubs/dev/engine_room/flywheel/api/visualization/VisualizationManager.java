@@ -1,5 +1,5 @@
-// Stand-in for Flywheel's VisualizationManager, one per client world, with no renderer: it makes visuals
-// on queueAdd, deletes them on queueRemove, runs them in beginFrame and lists live instances.
+// Stand-in for Flywheel's VisualizationManager, also its effect manager and instancer provider, one per
+// client world, with no renderer: visuals are made, run and deleted, and live instances listed.
 package dev.engine_room.flywheel.api.visualization;
 
 import dev.engine_room.flywheel.api.instance.*;
@@ -26,7 +26,6 @@ public final class VisualizationManager implements VisualizationContext {
         return Objects.requireNonNull(get(level), "Visualization is not supported here");
     }
 
-    /** Stands in for the effect manager too. */
     public VisualizationManager effects() {
         return this;
     }
@@ -42,7 +41,6 @@ public final class VisualizationManager implements VisualizationContext {
         }
     }
 
-    /** Stands in for the instancer provider too. */
     @Override
     public VisualizationManager instancerProvider() {
         return this;

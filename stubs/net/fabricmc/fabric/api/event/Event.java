@@ -9,7 +9,6 @@ public final class Event<T> {
     private final List<T> listeners = new ArrayList<>();
     private final T invoker;
 
-    /** The join makes one listener that calls each of the live list's listeners. */
     public Event(Function<List<T>, T> join) {
         invoker = join.apply(listeners);
     }

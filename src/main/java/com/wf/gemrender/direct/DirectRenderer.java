@@ -12,14 +12,12 @@ import org.jetbrains.annotations.Nullable;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
-import org.joml.Vector4f;
 
 /** Writes a posed glTF model straight into the host's entity vertex consumers. */
 public final class DirectRenderer {
     private DirectRenderer() {
     }
 
-    /** Draws the model posed by the clip at seconds, or at rest when there is no clip. */
     public static void submit(GemRenderGltfModel model, @Nullable GltfAnimation clip, float seconds, Matrix4f matrix,
                               int light, int overlay, int tint, DirectPass pass, VariantUv variant, TextureSlots slots) {
         float[][] pose = model.rest();
@@ -40,7 +38,7 @@ public final class DirectRenderer {
         class_4597.class_4598 buffers = Vanilla.buffers();
         Matrix4f position = new Matrix4f();
         Matrix3f normal = new Matrix3f();
-        Vector4f p = new Vector4f();
+        Vector3f p = new Vector3f();
         Vector3f n = new Vector3f();
         for (GemRenderGltfModel.Primitive primitive : model.primitives()) {
             String slot = primitive.slot();
@@ -51,18 +49,17 @@ public final class DirectRenderer {
             int[] indices = primitive.indices();
             float[] xyz = primitive.positions();
             float[] normals = primitive.normals();
-            float[] uvs = primitive.uvs();
             int count = indices == null ? xyz.length / 3 : indices.length;
             // Entity layers draw quads, so each triangle goes in with its last vertex twice.
             for (int i = 0; i + 2 < count; i += 3) {
                 for (int k = 0; k < 4; k++) {
                     int v = indices == null ? i + Math.min(k, 2) : indices[i + Math.min(k, 2)];
-                    position.transform(p.set(xyz[v * 3], xyz[v * 3 + 1], xyz[v * 3 + 2], 1f));
+                    position.transformPosition(p.set(xyz[v * 3], xyz[v * 3 + 1], xyz[v * 3 + 2]));
                     normal.transform(n.set(normals[v * 3], normals[v * 3 + 1], normals[v * 3 + 2])).normalize();
                     out.method_23919(p.x, p.y, p.z, (tint >> 16 & 0xFF) / 255f, (tint >> 8 & 0xFF) / 255f,
-                            (tint & 0xFF) / 255f, (tint >>> 24) / 255f, uvs[v * 2] + variant.u(),
-                            uvs[v * 2 + 1] + variant.v(), overlay, slots.emissive(slot) ? class_765.field_32767 : light,
-                            n.x, n.y, n.z);
+                            (tint & 0xFF) / 255f, (tint >>> 24) / 255f, primitive.uvs()[v * 2] + variant.u(),
+                            primitive.uvs()[v * 2 + 1] + variant.v(), overlay,
+                            slots.emissive(slot) ? class_765.field_32767 : light, n.x, n.y, n.z);
                 }
             }
         }

@@ -13,24 +13,24 @@ public enum EffectFamily {
         float t = age / duration > 0f ? Math.min(age / duration, 1f) : 0f;
         float s = scale * (0.9f + (seed & 0xFF) / 1275f);
         float fade = 1f - t;
-        float grow = (float) Math.sqrt(t);
+        float grow = s * (1 + (float) Math.sqrt(t));
         return switch (this) {
             // A rising fireball that cools to smoke, over a smoke stem.
             case NUCLEAR -> new Frame(new Part[]{
-                    new Part(VolumeShape.MUSHROOM, fade > 0.5f ? VolumeStyle.FIRE : VolumeStyle.SMOKE, s * (4 + 12 * grow),
-                            s * (3 + 8 * grow), s * (4 + 12 * grow), s * 40 * grow, fade, fade * fade, fade, 0xFFA040, t),
-                    new Part(VolumeShape.COLUMN, VolumeStyle.SMOKE, s * 3, s * 40 * grow, s * 3, s * 20 * grow,
-                            fade * Math.min(1f, 4 * t), fade / 2, 0.2f, 0xFF8030, 0.6f)},
+                    new Part(VolumeShape.MUSHROOM, fade > 0.5f ? VolumeStyle.FIRE : VolumeStyle.SMOKE, 8 * grow,
+                            6 * grow, 8 * grow, 20 * grow, fade, fade * fade, fade, 0xFFA040, t),
+                    new Part(VolumeShape.COLUMN, VolumeStyle.SMOKE, 3 * s, 20 * grow, 3 * s, 10 * grow, fade,
+                            fade / 2, 0.2f, 0xFF8030, 0.6f)},
                     0.8f * fade, (seed & Effects.NO_FLASH) != 0 ? 0f : Math.max(0f, 1 - 8 * t), 0xFFB060);
             // A steam column with a puff on top.
             case STEAM -> new Frame(new Part[]{
-                    new Part(VolumeShape.COLUMN, VolumeStyle.STEAM, s, s * (6 + 6 * grow), s, s * (3 + 3 * grow),
-                            fade, fade / 5, 0f, 0xFFFFFF, 0.8f),
-                    new Part(VolumeShape.SPHERE, VolumeStyle.STEAM, s * (2 + 3 * grow), s * (2 + 3 * grow),
-                            s * (2 + 3 * grow), s * (6 + 6 * grow), fade, fade / 10, 0f, 0xFFFFFF, 1f)},
+                    new Part(VolumeShape.COLUMN, VolumeStyle.STEAM, s, 6 * grow, s, 3 * grow, fade, fade / 5, 0f,
+                            0xFFFFFF, 0.8f),
+                    new Part(VolumeShape.SPHERE, VolumeStyle.STEAM, 2 * grow, 2 * grow, 2 * grow, 6 * grow, fade,
+                            fade / 10, 0f, 0xFFFFFF, 1f)},
                     0.15f * fade, 0f, 0xE0E8F0);
             // One smoke column; Effects sets its height.
-            case TRAIL -> new Frame(new Part[]{new Part(VolumeShape.COLUMN, VolumeStyle.SMOKE, s, s * 8, s, s * 4,
+            case TRAIL -> new Frame(new Part[]{new Part(VolumeShape.COLUMN, VolumeStyle.SMOKE, s, 8 * s, s, 4 * s,
                     fade, 0f, 0f, 0xC0C0C0, 0.5f)}, 0f, 0f, 0xC0C0C0);
         };
     }
@@ -38,7 +38,6 @@ public enum EffectFamily {
     public record Frame(Part[] parts, float grade, float flash, int tint) {
     }
 
-    /** One volume: extents x, y, z, raised by offsetY. */
     public record Part(VolumeShape shape, VolumeStyle style, float x, float y, float z, float offsetY,
                        float fade, float heat, float emission, int tint, float billow) {
     }

@@ -6,6 +6,7 @@ import de.javagl.jgltf.model.v2.MaterialModelV2;
 
 import java.io.*;
 import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
 import java.util.*;
 
 import net.minecraft.class_2960;
@@ -13,11 +14,8 @@ import net.minecraft.class_2960;
 import org.jetbrains.annotations.Nullable;
 import org.joml.*;
 
-/**
- * A glTF model from the classpath. A pose holds each node's {tx, ty, tz, qx, qy, qz, qw, sx, sy, sz}.
- */
+/** A glTF model; a pose holds each node's {tx, ty, tz, qx, qy, qz, qw, sx, sy, sz}. */
 public final class GemRenderGltfModel {
-    /** One node's triangles in one material slot; indices is null when vertices are in order. */
     public record Primitive(int node, String slot, @Nullable class_2960 texture, float[] positions,
                             float[] uvs, float[] normals, int @Nullable [] indices) {
     }
@@ -50,7 +48,7 @@ public final class GemRenderGltfModel {
         }
     }
 
-    /** Reads assets/namespace/path; its buffers and images are found beside it. */
+    /** Reads assets/namespace/path, with its buffers and images beside it. */
     public static GemRenderGltfModel load(class_2960 id) throws IOException {
         String root = "assets/" + id.method_12836() + "/";
         String folder = id.method_12832().substring(0, id.method_12832().lastIndexOf('/') + 1);
@@ -65,7 +63,6 @@ public final class GemRenderGltfModel {
         return new GemRenderGltfModel(GltfModels.create(asset), id.method_12836(), folder);
     }
 
-    /** The resource's bytes, or null when it is missing or unreadable. */
     private static byte @Nullable [] bytes(String path) {
         try (InputStream in = GemRenderGltfModel.class.getClassLoader().getResourceAsStream(path)) {
             return in == null ? null : in.readAllBytes();
@@ -96,11 +93,9 @@ public final class GemRenderGltfModel {
     }
 
     static float[] floats(AccessorModel accessor) {
-        AccessorFloatData data = (AccessorFloatData) accessor.getAccessorData();
-        float[] out = new float[data.getTotalNumComponents()];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = data.get(i);
-        }
+        FloatBuffer data = accessor.getAccessorData().createByteBuffer().asFloatBuffer();
+        float[] out = new float[data.remaining()];
+        data.get(out);
         return out;
     }
 
@@ -113,12 +108,10 @@ public final class GemRenderGltfModel {
         return primitives;
     }
 
-    /** A fresh copy of the rest pose. */
     public float[][] rest() {
         return Arrays.stream(rest).map(float[]::clone).toArray(float[][]::new);
     }
 
-    /** Each node's model-space matrix for the pose. */
     public Matrix4f[] matrices(float[][] pose) {
         Matrix4f[] world = new Matrix4f[pose.length];
         for (int i = 0; i < world.length; i++) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /** A clip of translation, rotation and scale keys (STEP or LINEAR), looped over its duration. */
 public final class GltfAnimation {
-    /** Values for width components at offset in a node's pose: 0 translation, 3 rotation, 7 scale. */
+    /** Width values at offset in a node's pose: 0 translation, 3 rotation, 7 scale. */
     private record Channel(int node, int offset, int width, float[] times, float[] values, boolean step) {
     }
 
@@ -30,7 +30,6 @@ public final class GltfAnimation {
         }
     }
 
-    /** Writes the clip at seconds into the pose's animated nodes. */
     public void sample(float seconds, float[][] pose) {
         float time = duration > 0f ? (seconds % duration + duration) % duration : 0f;
         for (Channel c : channels) {

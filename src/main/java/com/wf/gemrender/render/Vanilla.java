@@ -19,7 +19,6 @@ public final class Vanilla {
         target.method_1235(false);
     }
 
-    /** The entity vertex consumers. */
     public static class_4597.class_4598 buffers() {
         return class_310.method_1551().method_22940().method_23000();
     }

@@ -74,7 +74,6 @@ public final class Volume implements AutoCloseable {
         return this;
     }
 
-    /** Frees the slot. */
     @Override
     public void close() {
         Volumetrics.getInstance().free(slot);

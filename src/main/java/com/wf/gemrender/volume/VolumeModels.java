@@ -9,7 +9,6 @@ public final class VolumeModels {
     private VolumeModels() {
     }
 
-    /** The one model every effect volume is instanced on. */
     public static Model effect() {
         return EFFECT;
     }

@@ -11,16 +11,12 @@ public final class Volumetrics {
         return INSTANCE;
     }
 
-    /** Whether a slot is free. */
     public boolean available() {
         return Arrays.asList(slots).contains(null);
     }
 
     int take(Volume volume) {
         int slot = Arrays.asList(slots).indexOf(null);
-        if (slot < 0) {
-            throw new IllegalStateException("Every volume slot is taken");
-        }
         slots[slot] = volume;
         return slot;
     }

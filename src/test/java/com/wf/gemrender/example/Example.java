@@ -15,18 +15,8 @@ import org.lwjgl.opengl.GL33C;
 
 /** Does the host's part: starts the mod, has an item drawn, runs effects over frames, draws the scene. */
 public final class Example {
-    private static boolean started;
-
     private record Context(float tickDelta, Matrix4f projectionMatrix, class_4587 matrixStack, class_4184 camera)
             implements WorldRenderContext {
-    }
-
-    /** Starts the mod once, as Fabric does. */
-    public static void start() {
-        if (!started) {
-            started = true;
-            new GemRender().onInitializeClient();
-        }
     }
 
     /** One host frame: the world render's start, Flywheel's frame, the world render's end. */
@@ -41,7 +31,7 @@ public final class Example {
         WorldRenderEvents.LAST.invoker().onLast(context);
     }
 
-    /** Fills the main framebuffer with mid grey, as a frame's world would. */
+    /** Fills the main framebuffer with mid grey. */
     public static void fill() {
         Vanilla.bindWrite(Vanilla.mainTarget());
         GL33C.glClearColor(0.5f, 0.5f, 0.5f, 1f);
@@ -57,7 +47,7 @@ public final class Example {
     }
 
     public static void main(String[] args) throws Exception {
-        start();
+        new GemRender().onInitializeClient();
         class_310 mc = class_310.method_1551();
         class_638 world = new class_638();
         mc.field_1687 = world;
@@ -69,10 +59,10 @@ public final class Example {
             world.time += 10;
             GemRenderItemRenderer.get(item).method_3166(new class_1799(), context, new class_4587(), buffers,
                     0xF000F0, class_4608.field_21444);
-            System.out.println(item + " in " + context + " at tick " + world.time + ":");
+            System.out.println(item + " in " + context + " at tick " + world.time + ", drawn then batched:");
             for (Map<class_1921, List<float[]>> batch : List.of(buffers.drawn, buffers.pending)) {
-                batch.forEach((layer, vertices) -> System.out.println((batch == buffers.drawn ? "  drawn " : "  batched ")
-                        + layer + ": " + vertices.size() + " vertices from " + Arrays.toString(Arrays.copyOf(vertices.get(0), 3))));
+                batch.forEach((layer, v) -> System.out.println("  " + layer + ": " + v.size() + " vertices from "
+                        + v.get(0)[0] + ", " + v.get(0)[1] + ", " + v.get(0)[2]));
             }
             buffers.drawn.clear();
         }
@@ -88,10 +78,11 @@ public final class Example {
         for (int tick = 0; tick <= 60; tick += 20, world.time += 20) {
             Effects.submit("beacon", world, "NUCLEAR", 10.5, 70, -4.25, tick, 1f, 200f, 7);
             frame();
-            System.out.print("tick " + tick + ": " + Effects.activeCount() + " effects; volume centres:");
-            VisualizationManager.getOrThrow(world).instances.forEach(instance -> System.out.print(" " + Arrays.toString(
-                    new float[]{((VolumeInstance) instance).x, ((VolumeInstance) instance).y, ((VolumeInstance) instance).z})));
-            System.out.println();
+            System.out.println("tick " + tick + ": " + Effects.activeCount() + " effects; volume centres:");
+            for (Object instance : VisualizationManager.getOrThrow(world).instances) {
+                VolumeInstance v = (VolumeInstance) instance;
+                System.out.println("  " + v.x + ", " + v.y + ", " + v.z);
+            }
         }
 
         fill();

@@ -25,7 +25,6 @@ public final class AnimationBlend {
         return this;
     }
 
-    /** Whether some clip has a positive weight. */
     public boolean moves() {
         return !layers.isEmpty();
     }

@@ -9,9 +9,6 @@ public final class WorldRenderEvents {
     public static final Event<Last> LAST = new Event<>(listeners -> context ->
             listeners.forEach(listener -> listener.onLast(context)));
 
-    private WorldRenderEvents() {
-    }
-
     public interface Start {
         void onStart(WorldRenderContext context);
     }
