@@ -13,7 +13,6 @@ public class class_243 {
     }
 
     public double method_1022(class_243 other) {
-        double dx = other.field_1352 - field_1352, dy = other.field_1351 - field_1351, dz = other.field_1350 - field_1350;
-        return Math.sqrt(dx * dx + dy * dy + dz * dz);
+        return Math.hypot(Math.hypot(other.field_1352 - field_1352, other.field_1351 - field_1351), other.field_1350 - field_1350);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient: a hidden GLFW window with an OpenGL 4.2 core context, the
-// main framebuffer, the world, the camera, the frame's tick fraction and the entity vertex consumers.
+// Stand-in for Minecraft's MinecraftClient: a hidden GLFW window with an OpenGL 4.2 core context.
 package net.minecraft;
 
 import static org.lwjgl.glfw.GLFW.*;
@@ -21,7 +20,7 @@ public class class_310 {
         glfwWindowHint(GLFW_OPENGL_PROFILE, GLFW_OPENGL_CORE_PROFILE);
         long window = glfwCreateWindow(64, 64, "Minecraft", 0L, 0L);
         if (window == 0L) {
-            throw new IllegalStateException("No OpenGL 4.2 core context: is there a display?");
+            throw new IllegalStateException("No OpenGL 4.2 context");
         }
         glfwMakeContextCurrent(window);
         GL.createCapabilities();

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's VertexConsumerProvider. Its Immediate records each layer's vertices, and
-// method_22993 moves them to drawn: no renderer is behind it.
+// Stand-in for Minecraft's VertexConsumerProvider; its Immediate records vertices and draws nothing.
 package net.minecraft;
 
 import java.util.*;

@@ -9,7 +9,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** The client entrypoint. */
 public class GemRender implements ClientModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger("gemrender");
 

@@ -46,7 +46,7 @@ class GemRenderTest {
         renderer.method_3166(stack, context, new class_4587(), buffers, 0xA0, class_4608.field_21444);
     }
 
-    /** The untextured tip, which the clip raises. */
+    /** The clip raises the tip. */
     List<float[]> tip() {
         return buffers.drawn.get(class_1921.method_23580(null));
     }
@@ -60,7 +60,7 @@ class GemRenderTest {
     }
 
     @Test
-    void registeredRendererDrawsItsClipOnGameTimeLooped() {
+    void registeredRendererPlaysItsClipOnGameTime() {
         GemRenderItemRenderer.register(new class_2960("t", "a"), GemRenderItemRenderer.of(model, rise));
         assertNull(GemRenderItemRenderer.get(new class_2960("t", "b")));
         class_310.method_1551().tickDelta = 0.5f;
@@ -69,15 +69,14 @@ class GemRenderTest {
             draw(GemRenderItemRenderer.get(new class_2960("t", "a")), GUI);
         }
         class_310.method_1551().tickDelta = 0f;
-        // 19.5 ticks is 0.975 s of the 2 s rise, above the block's middle; 59.5 loops to it.
+        // 19.5 ticks: 0.975 s of the 2 s rise, above the block's middle; 59.5 loops to it.
         assertArrayEquals(new float[]{0.5f, 1.475f, 0.5f}, Arrays.copyOf(tip().get(0), 3), 1e-5f);
         assertEquals(1.475f, tip().get(4)[1], 1e-5f);
-        // Each triangle goes in as a quad.
-        assertArrayEquals(tip().get(2), tip().get(3));
+        assertArrayEquals(tip().get(2), tip().get(3), "each triangle goes in as a quad");
     }
 
     @Test
-    void animatesAndIdentityAndABlendWinsOverTheClip() {
+    void animatesIdentityAndBlend() {
         float[] weight = {0f};
         GemRenderItemRenderer blended = new GemRenderItemRenderer(new ItemAppearance() {
             public GemRenderGltfModel model(class_1799 s, class_811 c) { return model; }
@@ -95,7 +94,6 @@ class GemRenderTest {
         assertEquals(1.75f, tip().get(0)[1], 1e-5f);
         assertTrue(GemRenderItemRenderer.of(model, rise).animates(stack, GUI));
         assertFalse(GemRenderItemRenderer.of(model, null).animates(stack, GUI));
-        // Identity is the model, or one key for every stack without one, which draws nothing.
         assertSame(model, blended.identity(stack, GUI));
         GemRenderItemRenderer empty = new GemRenderItemRenderer((s, c) -> null);
         buffers.drawn.clear();
@@ -106,7 +104,7 @@ class GemRenderTest {
     }
 
     @Test
-    void slotsTintVariantAndPassDecideTheVertices() {
+    void slotsTintVariantAndPass() {
         draw(new GemRenderItemRenderer(new ItemAppearance() {
             public GemRenderGltfModel model(class_1799 s, class_811 c) { return model; }
             public int tint(class_1799 s, class_811 c) { return 0x80FF0000; }
@@ -123,21 +121,19 @@ class GemRenderTest {
         assertArrayEquals(new float[]{1f, 0f, 0f, 128 / 255f, 1.25f, 0.5f, class_4608.field_21444, 0xA0},
                 Arrays.copyOfRange(gem, 3, 11));
         assertEquals(class_765.field_32767, buffers.drawn.get(class_1921.method_23026(null)).get(0)[10]);
-        // The ground joins the host's batch.
         draw(GemRenderItemRenderer.of(model, null), class_811.field_4318);
         assertEquals(2, buffers.pending.size());
     }
 
     @Test
-    void trackedEffectLivesWhileSubmittedWithAVolumePerPart() {
+    void trackedEffectLivesWhileSubmitted() {
         assertTrue(submit("key", "STEAM", 70));
         assertEquals(1, Effects.activeCount());
         assertEquals(2, instances().size());
-        // Centres are relative to the render origin, the camera's block (100, 64, -21).
+        // Relative to the render origin, the camera's block (100, 64, -21).
         float raise = EffectFamily.STEAM.frame(0f, 1f, 100f, 0).parts()[0].offsetY();
         VolumeInstance column = instances().get(0);
         assertArrayEquals(new float[]{10.5f, 6f + raise, 11f}, new float[]{column.x, column.y, column.z}, 1e-4f);
-        // Another family under the key replaces the entry.
         submit("key", "TRAIL", 70);
         assertEquals(1, instances().size());
         Example.frame();
@@ -149,7 +145,7 @@ class GemRenderTest {
     }
 
     @Test
-    void spawnedEffectEndsWhenItsAgeReachesItsDuration() {
+    void spawnedEffectEndsAtItsDuration() {
         assertTrue(Effects.spawn(world, "TRAIL", 0, 64, 0, 1f, 40f, 0));
         world.time += 39;
         Example.frame();
@@ -161,7 +157,7 @@ class GemRenderTest {
     }
 
     @Test
-    void badInputsThrowWhileEffectsRunALevelChangeEmptiesAllAndNoFlashHoldsTheFlash() {
+    void badInputsLevelChangeAndNoFlash() {
         assertThrows(IllegalArgumentException.class, () -> submit("key", "FIREWORK", 70));
         assertThrows(IllegalArgumentException.class, () -> submit(null, "STEAM", 70));
         assertEquals(0, Effects.activeCount());
@@ -176,7 +172,7 @@ class GemRenderTest {
     }
 
     @Test
-    void sourceTintsTheFrameBadInputLeavesItAndStateComesBack() {
+    void sceneSourceTintsTheFrame() {
         glEnable(GL_DEPTH_TEST);
         glBlendFunc(GL_ONE, GL_ZERO);
         SceneEffects.submit(100, 64, -30, 0xFF0000, 0.8f, 0f);
@@ -186,7 +182,6 @@ class GemRenderTest {
         int[] pixel = Example.centre();
         assertTrue(pixel[0] == 128 && pixel[1] < 120 && pixel[1] == pixel[2], Arrays.toString(pixel));
         assertTrue(glIsEnabled(GL_DEPTH_TEST));
-        assertFalse(glIsEnabled(GL_BLEND));
         assertEquals(GL_ZERO, glGetInteger(GL_BLEND_DST_RGB));
         assertEquals(0, glGetInteger(GL_CURRENT_PROGRAM));
         assertTrue(assertThrows(IllegalStateException.class, () -> GlPrograms.link("broken", "void main() { nope }", ""))

@@ -23,7 +23,7 @@ public final class VisualizationManager implements VisualizationContext {
     }
 
     public static VisualizationManager getOrThrow(class_1936 level) {
-        return Objects.requireNonNull(get(level), "Visualization is not supported here");
+        return Objects.requireNonNull(get(level));
     }
 
     public VisualizationManager effects() {

@@ -6,14 +6,14 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2382;
 
 public abstract class AbstractVisual {
-    protected final VisualizationContext visualizationContext;
+    protected final VisualizationContext context;
 
     public AbstractVisual(VisualizationContext ctx, class_1937 level, float partialTick) {
-        visualizationContext = ctx;
+        context = ctx;
     }
 
     protected class_2382 renderOrigin() {
-        return visualizationContext.renderOrigin();
+        return context.renderOrigin();
     }
 
     protected abstract void _delete();

@@ -15,9 +15,6 @@ import org.joml.Vector3f;
 
 /** Writes a posed glTF model straight into the host's entity vertex consumers. */
 public final class DirectRenderer {
-    private DirectRenderer() {
-    }
-
     public static void submit(GemRenderGltfModel model, @Nullable GltfAnimation clip, float seconds, Matrix4f matrix,
                               int light, int overlay, int tint, DirectPass pass, VariantUv variant, TextureSlots slots) {
         float[][] pose = model.rest();

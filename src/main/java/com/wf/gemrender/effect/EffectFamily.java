@@ -9,13 +9,13 @@ public enum EffectFamily {
 
     /** Age and duration in ticks; the seed's low byte varies the size, and NO_FLASH drops the flash. */
     public Frame frame(float age, float scale, float duration, int seed) {
-        // Progress over the lifetime; NaN and negative read as the start.
+        // NaN and negative progress read as the start.
         float t = age / duration > 0f ? Math.min(age / duration, 1f) : 0f;
         float s = scale * (0.9f + (seed & 0xFF) / 1275f);
         float fade = 1f - t;
         float grow = s * (1 + (float) Math.sqrt(t));
         return switch (this) {
-            // A rising fireball that cools to smoke, over a smoke stem.
+            // A rising fireball cooling to smoke over a stem.
             case NUCLEAR -> new Frame(new Part[]{
                     new Part(VolumeShape.MUSHROOM, fade > 0.5f ? VolumeStyle.FIRE : VolumeStyle.SMOKE, 8 * grow,
                             6 * grow, 8 * grow, 20 * grow, fade, fade * fade, fade, 0xFFA040, t),
@@ -24,11 +24,9 @@ public enum EffectFamily {
                     0.8f * fade, (seed & Effects.NO_FLASH) != 0 ? 0f : Math.max(0f, 1 - 8 * t), 0xFFB060);
             // A steam column with a puff on top.
             case STEAM -> new Frame(new Part[]{
-                    new Part(VolumeShape.COLUMN, VolumeStyle.STEAM, s, 6 * grow, s, 3 * grow, fade, fade / 5, 0f,
-                            0xFFFFFF, 0.8f),
-                    new Part(VolumeShape.SPHERE, VolumeStyle.STEAM, 2 * grow, 2 * grow, 2 * grow, 6 * grow, fade,
-                            fade / 10, 0f, 0xFFFFFF, 1f)},
-                    0.15f * fade, 0f, 0xE0E8F0);
+                    new Part(VolumeShape.COLUMN, VolumeStyle.STEAM, s, 6 * grow, s, 3 * grow, fade, 0f, 0f, -1, 0.8f),
+                    new Part(VolumeShape.SPHERE, VolumeStyle.STEAM, 2 * grow, 2 * grow, 2 * grow, 6 * grow, fade, 0f,
+                            0f, -1, 1f)}, 0.15f * fade, 0f, 0xE0E8F0);
             // One smoke column; Effects sets its height.
             case TRAIL -> new Frame(new Part[]{new Part(VolumeShape.COLUMN, VolumeStyle.SMOKE, s, 8 * s, s, 4 * s,
                     fade, 0f, 0f, 0xC0C0C0, 0.5f)}, 0f, 0f, 0xC0C0C0);

@@ -57,13 +57,13 @@ public final class GemRenderGltfModel {
             throw new FileNotFoundException(root + id.method_12832());
         }
         GltfAsset asset = new GltfAssetReader().readWithoutReferences(new ByteArrayInputStream(file));
-        // The host loads images by id, so one that is not here reads as empty.
+        // Images the host loads by id may be missing here: they read as empty.
         GltfReferenceResolver.resolveAll(asset.getReferences(),
                 uri -> ByteBuffer.wrap(Objects.requireNonNullElse(bytes(root + folder + uri), new byte[0])));
         return new GemRenderGltfModel(GltfModels.create(asset), id.method_12836(), folder);
     }
 
-    private static byte @Nullable [] bytes(String path) {
+    private static byte[] bytes(String path) {
         try (InputStream in = GemRenderGltfModel.class.getClassLoader().getResourceAsStream(path)) {
             return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
@@ -82,8 +82,7 @@ public final class GemRenderGltfModel {
             AccessorData data = primitive.getIndices().getAccessorData();
             indices = new int[data.getNumElements()];
             for (int i = 0; i < indices.length; i++) {
-                indices[i] = data instanceof AccessorByteData b ? b.getInt(i)
-                        : data instanceof AccessorShortData s ? s.getInt(i) : ((AccessorIntData) data).get(i);
+                indices[i] = data instanceof AccessorShortData s ? s.getInt(i) : ((AccessorIntData) data).get(i);
             }
         }
         Map<String, AccessorModel> attributes = primitive.getAttributes();

@@ -8,7 +8,7 @@ import java.util.List;
 
 /** A clip of translation, rotation and scale keys (STEP or LINEAR), looped over its duration. */
 public final class GltfAnimation {
-    /** Width values at offset in a node's pose: 0 translation, 3 rotation, 7 scale. */
+    /** Values at offset in a node's pose: 0 translation, 3 rotation (width 4), 7 scale. */
     private record Channel(int node, int offset, int width, float[] times, float[] values, boolean step) {
     }
 
@@ -38,7 +38,6 @@ public final class GltfAnimation {
                 key++;
             }
             int next = Math.min(key + 1, c.times.length - 1);
-            // Before the first key and after the last, the nearest key holds.
             float f = c.step || next == key || time <= c.times[key] ? 0f
                     : (time - c.times[key]) / (c.times[next] - c.times[key]);
             float length = 0f;
@@ -47,7 +46,7 @@ public final class GltfAnimation {
                 pose[c.node][c.offset + i] = a + (c.values[next * c.width + i] - a) * f;
                 length += pose[c.node][c.offset + i] * pose[c.node][c.offset + i];
             }
-            // Rotations are mixed linearly, then normalised.
+            // Rotations are mixed linearly and normalised.
             for (int i = 0; c.width == 4 && i < 4; i++) {
                 pose[c.node][3 + i] /= (float) Math.sqrt(length);
             }

@@ -7,12 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Builds GL programs from shader sources on the classpath. */
 public final class GlPrograms {
-    private GlPrograms() {
-    }
-
-    /** Throws with the name and GL's log when a shader fails to compile or the program to link. */
+    /** Throws with the name and GL's log on a failure. */
     public static int link(String name, String vertexSource, String fragmentSource) {
         int program = glCreateProgram();
         for (int stage = 0; stage < 2; stage++) {

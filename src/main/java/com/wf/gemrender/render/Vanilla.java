@@ -4,9 +4,6 @@ import net.minecraft.*;
 
 /** The host's rendering state, in one place. */
 public final class Vanilla {
-    private Vanilla() {
-    }
-
     public static float partialTick() {
         return class_310.method_1551().method_1488();
     }

@@ -4,7 +4,7 @@ package com.wf.gemrender.volume;
 public final class Volume implements AutoCloseable {
     private final int slot;
     private VolumeStyle style;
-    private VolumeShape shape = VolumeShape.SPHERE;
+    private VolumeShape shape;
     private float seed, extentX, extentY, extentZ, fade, billow, heat, emission, time, speed;
     private int emissionTint;
 

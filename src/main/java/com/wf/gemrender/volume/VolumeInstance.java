@@ -4,7 +4,6 @@ import dev.engine_room.flywheel.api.instance.InstanceHandle;
 import dev.engine_room.flywheel.api.instance.InstanceType;
 import dev.engine_room.flywheel.lib.instance.AbstractInstance;
 
-/** Places one volume, by slot, with its centre relative to the render origin. */
 public class VolumeInstance extends AbstractInstance {
     public int volume;
     public float x;

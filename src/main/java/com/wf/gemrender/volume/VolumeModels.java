@@ -6,9 +6,6 @@ public final class VolumeModels {
     private static final Model EFFECT = new Model() {
     };
 
-    private VolumeModels() {
-    }
-
     public static Model effect() {
         return EFFECT;
     }

@@ -2,7 +2,7 @@ package com.wf.gemrender.volume;
 
 import java.util.Arrays;
 
-/** The live volumes by slot, with a fixed capacity. */
+/** The live volumes by slot. */
 public final class Volumetrics {
     private static final Volumetrics INSTANCE = new Volumetrics();
     private final Volume[] slots = new Volume[64];

@@ -1,5 +1,7 @@
 package com.wf.gemrender.example;
 
+import static org.lwjgl.opengl.GL33C.*;
+
 import com.wf.gemrender.GemRender;
 import com.wf.gemrender.direct.GemRenderItemRenderer;
 import com.wf.gemrender.effect.*;
@@ -11,15 +13,14 @@ import java.util.*;
 import net.fabricmc.fabric.api.client.rendering.v1.*;
 import net.minecraft.*;
 import org.joml.Matrix4f;
-import org.lwjgl.opengl.GL33C;
 
-/** Does the host's part: starts the mod, has an item drawn, runs effects over frames, draws the scene. */
+/** Plays the host: draws an item, runs effects over frames, draws the scene. */
 public final class Example {
     private record Context(float tickDelta, Matrix4f projectionMatrix, class_4587 matrixStack, class_4184 camera)
             implements WorldRenderContext {
     }
 
-    /** One host frame: the world render's start, Flywheel's frame, the world render's end. */
+    /** One host frame: world render start, Flywheel's frame, world render end. */
     public static void frame() {
         class_310 mc = class_310.method_1551();
         Context context = new Context(mc.tickDelta, new Matrix4f().perspective(1.2f, 1f, 0.05f, 1000f),
@@ -31,18 +32,16 @@ public final class Example {
         WorldRenderEvents.LAST.invoker().onLast(context);
     }
 
-    /** Fills the main framebuffer with mid grey. */
     public static void fill() {
         Vanilla.bindWrite(Vanilla.mainTarget());
-        GL33C.glClearColor(0.5f, 0.5f, 0.5f, 1f);
-        GL33C.glClear(GL33C.GL_COLOR_BUFFER_BIT);
+        glClearColor(0.5f, 0.5f, 0.5f, 1f);
+        glClear(GL_COLOR_BUFFER_BIT);
     }
 
-    /** The main framebuffer's centre {r, g, b}. */
     public static int[] centre() {
         int[] rgba = new int[1];
-        GL33C.glBindFramebuffer(GL33C.GL_READ_FRAMEBUFFER, Vanilla.mainTarget().field_1476);
-        GL33C.glReadPixels(32, 32, 1, 1, GL33C.GL_RGBA, GL33C.GL_UNSIGNED_BYTE, rgba);
+        glBindFramebuffer(GL_READ_FRAMEBUFFER, Vanilla.mainTarget().field_1476);
+        glReadPixels(32, 32, 1, 1, GL_RGBA, GL_UNSIGNED_BYTE, rgba);
         return new int[]{rgba[0] & 0xFF, rgba[0] >> 8 & 0xFF, rgba[0] >> 16 & 0xFF};
     }
 
@@ -59,7 +58,7 @@ public final class Example {
             world.time += 10;
             GemRenderItemRenderer.get(item).method_3166(new class_1799(), context, new class_4587(), buffers,
                     0xF000F0, class_4608.field_21444);
-            System.out.println(item + " in " + context + " at tick " + world.time + ", drawn then batched:");
+            System.out.println(item + " in " + context + " at tick " + world.time + ", drawn, then batched:");
             for (Map<class_1921, List<float[]>> batch : List.of(buffers.drawn, buffers.pending)) {
                 batch.forEach((layer, v) -> System.out.println("  " + layer + ": " + v.size() + " vertices from "
                         + v.get(0)[0] + ", " + v.get(0)[1] + ", " + v.get(0)[2]));

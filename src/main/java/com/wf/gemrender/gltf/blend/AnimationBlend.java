@@ -34,21 +34,17 @@ public final class AnimationBlend {
         if (layers.isEmpty()) {
             return model.rest();
         }
-        float total = 0f;
-        for (Layer layer : layers) {
-            total += layer.weight;
-        }
+        double total = layers.stream().mapToDouble(Layer::weight).sum();
         float[][] mix = new float[model.rest().length][10];
         for (Layer layer : layers) {
             float[][] sampled = model.rest();
             layer.clip.sample(layer.seconds, sampled);
             for (int n = 0; n < mix.length; n++) {
                 for (int c = 0; c < 10; c++) {
-                    mix[n][c] += layer.weight / total * sampled[n][c];
+                    mix[n][c] += (float) (layer.weight / total) * sampled[n][c];
                 }
             }
         }
-        // Rotations are mixed linearly, then normalised.
         for (float[] node : mix) {
             float length = (float) Math.sqrt(node[3] * node[3] + node[4] * node[4] + node[5] * node[5] + node[6] * node[6]);
             for (int c = 3; c < 7; c++) {
