@@ -58,9 +58,9 @@ public final class Example {
             world.time += 10;
             GemRenderItemRenderer.get(item).method_3166(new class_1799(), context, new class_4587(), buffers,
                     0xF000F0, class_4608.field_21444);
-            System.out.println(item + " in " + context + " at tick " + world.time + ", drawn, then batched:");
+            System.out.println(item + " in " + context + " at tick " + world.time + ":");
             for (Map<class_1921, List<float[]>> batch : List.of(buffers.drawn, buffers.pending)) {
-                batch.forEach((layer, v) -> System.out.println("  " + layer + ": " + v.size() + " vertices from "
+                batch.forEach((layer, v) -> System.out.println((batch == buffers.drawn ? "  drawn " : "  batched ") + layer + ": " + v.size() + " vertices from "
                         + v.get(0)[0] + ", " + v.get(0)[1] + ", " + v.get(0)[2]));
             }
             buffers.drawn.clear();
