@@ -180,7 +180,7 @@ class GemRenderTest {
         assertThrows(IllegalArgumentException.class, () -> SceneEffects.submit(0, 0, 0, 0xFF, 0.8f, 0f, -1f, 1f));
         Example.frame();
         int[] pixel = Example.centre();
-        assertTrue(pixel[0] == 128 && pixel[1] < 120 && pixel[1] == pixel[2], Arrays.toString(pixel));
+        assertTrue(pixel[0] == 128 && pixel[1] < 120 && pixel[1] == pixel[2]);
         assertTrue(glIsEnabled(GL_DEPTH_TEST));
         assertEquals(GL_ZERO, glGetInteger(GL_BLEND_DST_RGB));
         assertEquals(0, glGetInteger(GL_CURRENT_PROGRAM));

@@ -1,5 +1,5 @@
-// Stand-in for Flywheel's VisualizationManager, also its effect manager and instancer provider, one per
-// client world, with no renderer: visuals are made, run and deleted, and live instances listed.
+// Stand-in for Flywheel's VisualizationManager, effect manager and instancer provider, one per world,
+// with no renderer: it makes, runs and deletes visuals and lists live instances.
 package dev.engine_room.flywheel.api.visualization;
 
 import dev.engine_room.flywheel.api.instance.*;

@@ -13,7 +13,7 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** Writes a posed glTF model straight into the host's entity vertex consumers. */
+/** Writes a posed glTF model into the host's entity vertex consumers. */
 public final class DirectRenderer {
     public static void submit(GemRenderGltfModel model, @Nullable GltfAnimation clip, float seconds, Matrix4f matrix,
                               int light, int overlay, int tint, DirectPass pass, VariantUv variant, TextureSlots slots) {

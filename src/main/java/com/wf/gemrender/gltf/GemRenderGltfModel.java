@@ -57,7 +57,7 @@ public final class GemRenderGltfModel {
             throw new FileNotFoundException(root + id.method_12832());
         }
         GltfAsset asset = new GltfAssetReader().readWithoutReferences(new ByteArrayInputStream(file));
-        // Images the host loads by id may be missing here: they read as empty.
+        // Images the host loads by id read as empty.
         GltfReferenceResolver.resolveAll(asset.getReferences(),
                 uri -> ByteBuffer.wrap(Objects.requireNonNullElse(bytes(root + folder + uri), new byte[0])));
         return new GemRenderGltfModel(GltfModels.create(asset), id.method_12836(), folder);

@@ -6,7 +6,7 @@ import de.javagl.jgltf.model.NodeModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A clip of translation, rotation and scale keys (STEP or LINEAR), looped over its duration. */
+/** A clip of TRS keys (STEP or LINEAR), looped over its duration. */
 public final class GltfAnimation {
     /** Values at offset in a node's pose: 0 translation, 3 rotation (width 4), 7 scale. */
     private record Channel(int node, int offset, int width, float[] times, float[] values, boolean step) {

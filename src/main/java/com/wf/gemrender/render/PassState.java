@@ -4,7 +4,7 @@ import static org.lwjgl.opengl.GL33C.*;
 
 import com.mojang.blaze3d.platform.GlStateManager;
 
-/** Saves the GL state a full-screen pass changes, and puts it back. */
+/** Saves and restores the GL state a full-screen pass changes. */
 public final class PassState {
     private static final int[] NAMES = {GL_CURRENT_PROGRAM, GL_VERTEX_ARRAY_BINDING,
             GL_DRAW_FRAMEBUFFER_BINDING, GL_BLEND_SRC_RGB, GL_BLEND_DST_RGB,

@@ -2,7 +2,6 @@ package com.wf.gemrender.render;
 
 import net.minecraft.*;
 
-/** The host's rendering state, in one place. */
 public final class Vanilla {
     public static float partialTick() {
         return class_310.method_1551().method_1488();

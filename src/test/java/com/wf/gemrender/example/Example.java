@@ -14,7 +14,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.*;
 import net.minecraft.*;
 import org.joml.Matrix4f;
 
-/** Plays the host: draws an item, runs effects over frames, draws the scene. */
+/** Plays the host. */
 public final class Example {
     private record Context(float tickDelta, Matrix4f projectionMatrix, class_4587 matrixStack, class_4184 camera)
             implements WorldRenderContext {

@@ -6,7 +6,7 @@ import com.wf.gemrender.gltf.GltfAnimation;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Clips, each at its own time, mixed into one pose by their positive weights. */
+/** Clips at their own times, mixed by positive weight. */
 public final class AnimationBlend {
     private record Layer(GltfAnimation clip, float seconds, float weight) {
     }
