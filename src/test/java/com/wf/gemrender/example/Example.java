@@ -20,7 +20,7 @@ public final class Example {
             implements WorldRenderContext {
     }
 
-    /** One host frame: world render start, Flywheel's frame, world render end. */
+    /** One host frame. */
     public static void frame() {
         class_310 mc = class_310.method_1551();
         Context context = new Context(mc.tickDelta, new Matrix4f().perspective(1.2f, 1f, 0.05f, 1000f),

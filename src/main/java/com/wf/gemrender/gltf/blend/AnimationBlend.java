@@ -35,10 +35,13 @@ public final class AnimationBlend {
             return model.rest();
         }
         double total = layers.stream().mapToDouble(Layer::weight).sum();
-        float[][] mix = new float[model.rest().length][10];
+        float[][] mix = null;
         for (Layer layer : layers) {
             float[][] sampled = model.rest();
             layer.clip.sample(layer.seconds, sampled);
+            if (mix == null) {
+                mix = new float[sampled.length][10];
+            }
             for (int n = 0; n < mix.length; n++) {
                 for (int c = 0; c < 10; c++) {
                     mix[n][c] += (float) (layer.weight / total) * sampled[n][c];
