@@ -19,9 +19,6 @@ public class class_310 {
         glfwWindowHint(GLFW_CONTEXT_VERSION_MINOR, 2);
         glfwWindowHint(GLFW_OPENGL_PROFILE, GLFW_OPENGL_CORE_PROFILE);
         long window = glfwCreateWindow(64, 64, "Minecraft", 0L, 0L);
-        if (window == 0L) {
-            throw new IllegalStateException("No OpenGL 4.2 context");
-        }
         glfwMakeContextCurrent(window);
         GL.createCapabilities();
         framebuffer = new class_276(64, 64);

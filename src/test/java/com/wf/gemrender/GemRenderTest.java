@@ -69,10 +69,10 @@ class GemRenderTest {
             draw(GemRenderItemRenderer.get(new class_2960("t", "a")), GUI);
         }
         class_310.method_1551().tickDelta = 0f;
-        // 19.5 ticks: 0.975 s of the 2 s rise, above the block's middle; 59.5 loops to it.
+        // 19.5 ticks: 0.975 s into the 2 s rise; 59.5 loops to it.
         assertArrayEquals(new float[]{0.5f, 1.475f, 0.5f}, Arrays.copyOf(tip().get(0), 3), 1e-5f);
         assertEquals(1.475f, tip().get(4)[1], 1e-5f);
-        assertArrayEquals(tip().get(2), tip().get(3), "each triangle goes in as a quad");
+        assertArrayEquals(tip().get(2), tip().get(3));
     }
 
     @Test
@@ -184,6 +184,10 @@ class GemRenderTest {
         assertTrue(glIsEnabled(GL_DEPTH_TEST));
         assertEquals(GL_ZERO, glGetInteger(GL_BLEND_DST_RGB));
         assertEquals(0, glGetInteger(GL_CURRENT_PROGRAM));
+        SceneEffects.clear();
+        SceneEffects.submit(100, 64, -30, 0xFF, 0f, 0f, 5f, 1f);
+        Example.frame();
+        assertEquals(255, Example.centre()[2]);
         assertTrue(assertThrows(IllegalStateException.class, () -> GlPrograms.link("broken", "void main() { nope }", ""))
                 .getMessage().contains("broken"));
     }

@@ -120,7 +120,7 @@ public final class SceneEffects {
         strength = 0f;
         // failed never resets, and clear does not touch it, so after one error nothing is drawn
         // again.
-        if ((grade < 0.001f && whiteout < 0.001f && charge < 0.001f) || failed) {
+        if ((grade < 0.001f && whiteout < 0.001f && charge < 0.001f && glow < 0.001f) || failed) {
             return;
         }
         // restore runs in finally, so GL state saved here comes back even when building or drawing
