@@ -65,11 +65,11 @@ public final class SceneEffects {
         }
         class_243 camera = class_310.method_1551().field_1773.method_19418().method_19326();
         // Attenuation is 1 / (1 + distance / 500): 1 at the camera, 0.5 at 500, 0.25 at 1500.
-        float mediumibility = (float) (1.0 / (1.0 +
+        float attenuation = (float) (1.0 / (1.0 +
                 camera.method_1022(new class_243(wx, wy, wz)) / 500.0));
         // Grade is clamped to [0, 0.8]. On a tie the later source wins and also takes the tint,
         // position and halo.
-        float k = Math.max(0f, Math.min(grade * mediumibility, 0.8f));
+        float k = Math.max(0f, Math.min(grade * attenuation, 0.8f));
         if (k >= strength) {
             strength = k;
             tint = rgb;
@@ -80,7 +80,7 @@ public final class SceneEffects {
             SceneEffects.haloStrength = haloStrength;
         }
         // Flash keeps the largest attenuated value with no upper clamp.
-        flash = Math.max(flash, Math.max(0f, whiteout * mediumibility));
+        flash = Math.max(flash, Math.max(0f, whiteout * attenuation));
     }
 
     /** Raises this frame's sensor noise, clamped to [0, 1]. */
