@@ -138,7 +138,7 @@ public final class Effects {
         }
         // manager stays null while effects are unavailable, so entries keep their old manager.
         VisualizationManager manager = available(current)
-                ? VisualizationManager.get((class_1936) level) : null;
+                ? VisualizationManager.get(level) : null;
         Iterator<Entry> entries = LIVE.values().iterator();
         while (entries.hasNext()) {
             Entry entry = entries.next();
