@@ -69,11 +69,6 @@ public final class Example {
         frame();
         mc.field_1773.method_19418().pos = new class_243(2.5, 64, 2.5);
         Effects.spawn(world, "STEAM", 3, 64, 3, 1f, 40f, 0);
-        try {
-            Effects.submit("beacon", world, "FIREWORK", 0, 64, 0, 0f, 1f, 20f, 0);
-        } catch (IllegalArgumentException e) {
-            System.out.println("mistake caught: " + e.getMessage());
-        }
         for (int tick = 0; tick <= 60; tick += 20, world.time += 20) {
             Effects.submit("beacon", world, "NUCLEAR", 10.5, 70, -4.25, tick, 1f, 200f, 7);
             frame();
