@@ -170,10 +170,12 @@ public final class SceneEffects {
             // factors. The equation set here applies to both.
             GlState.blendEquation(GL33C.GL_FUNC_ADD);
             GL33C.glUniform1i(GL33C.glGetUniformLocation(program, "_gr_add"), 0);
-            GlStateManager._blendFuncSeparate(774, 0, 0, 1);
+            GlStateManager._blendFuncSeparate(GL33C.GL_DST_COLOR, GL33C.GL_ZERO, GL33C.GL_ZERO,
+                    GL33C.GL_ONE);
             GL33C.glDrawArrays(GL33C.GL_TRIANGLES, 0, 3);
             GL33C.glUniform1i(GL33C.glGetUniformLocation(program, "_gr_add"), 1);
-            GlStateManager._blendFuncSeparate(1, 1, 0, 1);
+            GlStateManager._blendFuncSeparate(GL33C.GL_ONE, GL33C.GL_ONE, GL33C.GL_ZERO,
+                    GL33C.GL_ONE);
             GL33C.glDrawArrays(GL33C.GL_TRIANGLES, 0, 3);
         } catch (RuntimeException | IOException error) {
             failed = true;
