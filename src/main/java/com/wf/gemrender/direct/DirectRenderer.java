@@ -39,7 +39,8 @@ public final class DirectRenderer {
         Vector3f n = new Vector3f();
         for (GemRenderGltfModel.Primitive primitive : model.primitives()) {
             String slot = primitive.slot();
-            class_2960 texture = slots.texture(slot) != null ? slots.texture(slot) : primitive.texture();
+            class_2960 override = slots.texture(slot);
+            class_2960 texture = override != null ? override : primitive.texture();
             class_4588 out = buffers.getBuffer(slots.emissionMask(slot)
                     ? class_1921.method_23026(texture) : class_1921.method_23580(texture));
             matrix.mul(nodes[primitive.node()], position).normal(normal);
