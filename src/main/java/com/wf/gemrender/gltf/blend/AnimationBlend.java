@@ -42,9 +42,10 @@ public final class AnimationBlend {
             if (mix == null) {
                 mix = new float[sampled.length][10];
             }
+            float share = (float) (layer.weight / total);
             for (int n = 0; n < mix.length; n++) {
                 for (int c = 0; c < 10; c++) {
-                    mix[n][c] += (float) (layer.weight / total) * sampled[n][c];
+                    mix[n][c] += share * sampled[n][c];
                 }
             }
         }
